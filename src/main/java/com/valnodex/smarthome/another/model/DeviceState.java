@@ -1,0 +1,4 @@
+package com.valnodex.smarthome.another.model;
+
+public class DeviceState {
+}

@@ -1,0 +1,71 @@
+package com.valnodex.smarthome.ui.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.BindView;
+
+import com.valnodex.smarthome.R;
+import com.valnodex.smarthome.baselibs.base.BaseActivity;
+import com.valnodex.smarthome.baselibs.utils.ToastUtils;
+import com.valnodex.smarthome.view.LightControlView;
+
+public class LightControlActivity extends BaseActivity {
+    @BindView(R.id.iv_back)
+    ImageView mIvBack;
+    @BindView(R.id.light_control)
+    LightControlView mLightControlView;
+    @BindView(R.id.iv_toggle)
+    ImageView mIvToggle;
+    /**
+     * True means the next toggle tap locks the control; it starts unlocked.
+     */
+    private boolean flag = true;
+
+    @Override
+    protected void getIntent(Intent intent) {
+
+    }
+
+    @Override
+    protected void initView() {
+        mIvBack.setOnClickListener(v -> {
+            finish();
+        });
+        mLightControlView.setOnLightChangeListener(new LightControlView.OnLightChangeListener() {
+            @Override
+            public void change(int value) {
+                // Each reported light value is shown as a long toast.
+                ToastUtils.showLong(value + "");
+            }
+        });
+        mIvToggle.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // a touch listener returning true swallows touches and locks the control
+                if (flag) {
+                    flag = !flag;
+                    // setButtonValue follows the lock state: true when locked, false when
+                    // unlocked.
+                    mLightControlView.setButtonValue(true);
+                    mLightControlView.setOnTouchListener((v1, event) -> true);
+                } else {
+                    flag = !flag;
+                    mLightControlView.setButtonValue(false);
+                    mLightControlView.setOnTouchListener((v1, event) -> false);
+                }
+            }
+        });
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_light_control;
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+}
