@@ -22,7 +22,7 @@ import org.json.JSONObject
  * **/
 class NewWindActivity : BaseActivity() {
 
-    override val layoutId: Int = R.layout.activity_new_wind
+    override fun getLayoutId(): Int = R.layout.activity_new_wind
 
     override fun getIntent(intent: Intent) {
         mThirdDeviceId = intent.getStringExtra("thirdDeviceId")

@@ -11,6 +11,7 @@ import com.valnodex.smarthome.R
 import com.valnodex.smarthome.another.adapter.AnoControlAdapter
 import com.valnodex.smarthome.another.model.AnoDevice
 import com.valnodex.smarthome.another.model.BaseConst
+import com.valnodex.smarthome.another.model.DeviceState
 import com.valnodex.smarthome.another.mqtt.StateService
 import com.valnodex.smarthome.baselibs.base.BaseActivity
 import com.valnodex.smarthome.baselibs.utils.AppUtils
@@ -121,7 +122,7 @@ class AnoMainActivity : BaseActivity() {
 
     // On a state service event, device "1" is shown as switched on
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun stateServiceResponse() {
+    fun stateServiceResponse(event: DeviceState) {
         for (item in list) {
             if (item.deviceId == "1") {
                 // The first attribute is treated as the on/off state, as in the click handler. A

@@ -1,0 +1,13 @@
+package com.valnodex.smarthome.baselibs.utils;
+
+import android.util.Log;
+
+/**
+ * Logging helper.
+ */
+public class LogUtils {
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+}
