@@ -2,7 +2,6 @@ package com.valnodex.smarthome;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -32,7 +32,8 @@ public class MainActivityTest {
 
     @Test
     public void launcherOpensProfileTabAndAsksForTermsUntilAgreed() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = first.get();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof MineFragment);
         assertEquals("请登录", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
 
@@ -48,8 +49,10 @@ public class MainActivityTest {
                 .getBoolean("show", true));
 
         ShadowDialog.reset();
-        assertNotNull(Robolectric.buildActivity(MainActivity.class).setup().get());
+        ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class).setup();
         assertNull(ShadowDialog.getLatestDialog());
+        first.destroy();
+        second.destroy();
     }
 
     static String visibleTexts(View view) {
