@@ -1,13 +1,10 @@
 package com.valnodex.smarthome;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.valnodex.smarthome.Screens.idle;
+import static com.valnodex.smarthome.Screens.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
 
 import com.valnodex.smarthome.app.App;
 import com.valnodex.smarthome.baselibs.utils.Const;
@@ -19,12 +16,9 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * Logs the real App in to the gateway stand-in on loopback; screens start by Intent and are
@@ -70,20 +64,6 @@ public abstract class GatewayTestBase {
         return controller.get();
     }
 
-    /** Runs the main looper until the condition holds (replies come in on the socket thread). */
-    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
-    /** Runs what is due, and lets the click debounce and @SingleClick interval pass. */
-    protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
-
     /** The last request the gateway received with this cmd or queryInfo; waits for it. */
     protected JSONObject request(String name, int count) throws InterruptedException {
         waitFor(() -> requests(name).size() >= count);
@@ -98,23 +78,5 @@ public abstract class GatewayTestBase {
             }
         }
         return found;
-    }
-
-    protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Taps the button with this text in the dialog on top. */
-    protected static void tapInDialog(String label) {
-        ArrayList<View> found = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-        for (View view : found) {
-            if (((TextView) view).getText().toString().equals(label)) {
-                view.performClick();
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no button " + label);
     }
 }

@@ -1,5 +1,7 @@
 package com.valnodex.smarthome.ui.activity;
 
+import static com.valnodex.smarthome.Screens.waitFor;
+import static com.valnodex.smarthome.Screens.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;

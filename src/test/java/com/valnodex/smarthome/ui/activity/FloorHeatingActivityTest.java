@@ -1,5 +1,7 @@
 package com.valnodex.smarthome.ui.activity;
 
+import static com.valnodex.smarthome.Screens.waitFor;
+import static com.valnodex.smarthome.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

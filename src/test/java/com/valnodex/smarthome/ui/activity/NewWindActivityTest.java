@@ -1,5 +1,7 @@
 package com.valnodex.smarthome.ui.activity;
 
+import static com.valnodex.smarthome.Screens.waitFor;
+import static com.valnodex.smarthome.Screens.text;
 import static com.valnodex.smarthome.ui.activity.FloorHeatingActivityTest.featureValue;
 import static com.valnodex.smarthome.ui.activity.FloorHeatingActivityTest.reply;
 import static org.junit.Assert.assertEquals;

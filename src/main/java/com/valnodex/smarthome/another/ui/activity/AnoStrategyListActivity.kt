@@ -6,8 +6,11 @@ import android.view.View
 
 import com.valnodex.smarthome.R
 import com.valnodex.smarthome.baselibs.base.BaseActivity
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.lzy.okgo.OkGo
 import kotlinx.android.synthetic.main.activity_ano_scene_list.*
+import org.json.JSONArray
 
 class AnoStrategyListActivity : BaseActivity() {
 
@@ -39,8 +42,15 @@ class AnoStrategyListActivity : BaseActivity() {
             .execute(object : DialogCallback<String>(this) {
 
                 override fun onSuccess(response: com.lzy.okgo.model.Response<String>?) {
-
-
+                    if (response?.code() == 200) {
+                        val policies = JSONArray(response.body())
+                        val names = (0 until policies.length()).map { policies.getJSONObject(it).optString("name") }
+                        recycleView.adapter = object : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_scene_policy, names) {
+                            override fun convert(helper: BaseViewHolder, item: String) {
+                                helper.setText(R.id.tv_name, item)
+                            }
+                        }
+                    }
                 }
 
             })
