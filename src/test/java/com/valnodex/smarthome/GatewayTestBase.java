@@ -1,5 +1,6 @@
 package com.valnodex.smarthome;
 
+import static com.valnodex.smarthome.Screens.freshEventBus;
 import static com.valnodex.smarthome.Screens.idle;
 import static com.valnodex.smarthome.Screens.waitFor;
 
@@ -8,8 +9,12 @@ import android.content.Intent;
 
 import com.valnodex.smarthome.app.App;
 import com.valnodex.smarthome.baselibs.utils.Const;
+import com.valnodex.smarthome.data.model.ResponseAuthEvent;
 import com.valnodex.standin.GatewayStandIn;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -29,25 +34,55 @@ public abstract class GatewayTestBase {
     protected GatewayStandIn gateway;
     protected App app;
     private final List<ActivityController<?>> controllers = new ArrayList<>();
+    private final AuthWatch auth = new AuthWatch();
+
+    /** Counts the login results delivered on the main thread. */
+    public static class AuthWatch {
+        volatile int count;
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void onAuth(ResponseAuthEvent event) {
+            count++;
+        }
+    }
 
     @Before
     public void loginToGateway() throws Exception {
+        freshEventBus();
         gateway = new GatewayStandIn(0);
         Const.GATE_HOST = "localhost";
         Const.PORT = gateway.getPort();
         app = (App) RuntimeEnvironment.getApplication();
-        app.startLogin("13800000000", "secret");
-        waitFor(app::isLogin);
+        EventBus.getDefault().register(auth);
+        if (startLoggedIn()) {
+            login("13800000000");
+        }
+    }
+
+    protected boolean startLoggedIn() {
+        return true;
+    }
+
+    protected void login(String name) throws InterruptedException {
+        int logins = auth.count + 1;
+        app.startLogin(name, "secret");
+        waitForLogins(logins);
+    }
+
+    /** Waits until this many login results have reached the main thread. */
+    protected void waitForLogins(int count) throws InterruptedException {
+        waitFor(() -> auth.count >= count && app.isLogin());
     }
 
     @After
     public void stop() throws Exception {
+        idle();
         for (ActivityController<?> controller : controllers) {
             controller.pause().stop().destroy();
         }
         app.logOut();
+        EventBus.getDefault().unregister(auth);
         gateway.close();
-        idle();
     }
 
     protected <T extends Activity> T start(Class<T> screen, String... extras) {

@@ -1,5 +1,7 @@
 package com.valnodex.smarthome.another;
 
+import static com.valnodex.smarthome.Screens.freshEventBus;
+
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -29,6 +31,7 @@ public abstract class RestGatewayTestBase {
 
     @Before
     public void startGateway() throws Exception {
+        freshEventBus();
         char[] password = "changeit".toCharArray();
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {

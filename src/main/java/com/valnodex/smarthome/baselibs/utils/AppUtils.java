@@ -11,21 +11,23 @@ import android.widget.TextView;
 
 import com.valnodex.smarthome.baselibs.app.BaseApplication;
 
+import java.lang.ref.WeakReference;
+
 /**
  * Small helpers shared by the screens.
  */
 public class AppUtils {
 
     private static long sLastClickTime;
-    private static int sLastClickId = View.NO_ID;
+    private static WeakReference<View> sLastClickView = new WeakReference<>(null);
 
     /**
      * True when the same view was clicked less than intervalMillis ago.
      */
     public static boolean isFastDoubleClick(View view, long intervalMillis) {
         long now = SystemClock.elapsedRealtime();
-        boolean fast = view.getId() == sLastClickId && now - sLastClickTime < intervalMillis;
-        sLastClickId = view.getId();
+        boolean fast = view == sLastClickView.get() && now - sLastClickTime < intervalMillis;
+        sLastClickView = new WeakReference<>(view);
         sLastClickTime = now;
         return fast;
     }
