@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -55,15 +56,27 @@ public final class Screens {
 
     /** Taps the button with this text in the dialog on top. */
     public static void tapInDialog(String label) {
+        View button = inDialog(label);
+        if (button == null) {
+            throw new AssertionError("no button " + label);
+        }
+        button.performClick();
+        idle();
+    }
+
+    /** The view showing exactly this text in the dialog on top, while one shows; else null. */
+    public static View inDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
         ArrayList<View> found = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         for (View view : found) {
-            if (((TextView) view).getText().toString().equals(label)) {
-                view.performClick();
-                idle();
-                return;
+            if (((TextView) view).getText().toString().equals(text)) {
+                return view;
             }
         }
-        throw new AssertionError("no button " + label);
+        return null;
     }
 }

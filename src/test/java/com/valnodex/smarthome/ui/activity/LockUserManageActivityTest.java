@@ -47,7 +47,8 @@ public class LockUserManageActivityTest extends GatewayTestBase {
         assertEquals("请输入用户名", ShadowToast.getTextOfLatestToast());
         assertTrue(requests("2315").isEmpty());
 
-        name.setText("小李");
+        row.findViewById(R.id.iv_edit).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.etName)).setText("小李");
         tapInDialog("确定");
         assertEquals("小李", request("2315", 1).getJSONObject("value").getString("doorUserName"));
         waitFor(() -> "小李".equals(((TextView) ((RecyclerView) activity.findViewById(R.id.recyclerView)).getChildAt(0)

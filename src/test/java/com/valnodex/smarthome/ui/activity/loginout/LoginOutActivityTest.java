@@ -1,6 +1,7 @@
 package com.valnodex.smarthome.ui.activity.loginout;
 
 import static com.valnodex.smarthome.Screens.idle;
+import static com.valnodex.smarthome.Screens.inDialog;
 import static com.valnodex.smarthome.Screens.tapInDialog;
 import static com.valnodex.smarthome.Screens.text;
 import static com.valnodex.smarthome.Screens.waitFor;
@@ -11,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -32,11 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetAddress;
-import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -119,12 +117,12 @@ public class LoginOutActivityTest extends GatewayTestBase {
         answers.put("POST /gateways/m1/status", "{\"status\":\"offline\"}");
         LoginOutActivity activity = start(LoginOutActivity.class);
         signIn(activity, "secret");
-        waitFor(() -> dialogShows("请选择网关"));
+        waitFor(() -> inDialog("请选择网关") != null);
         tapInDialog("二楼");
         assertEquals("绑定成功，请联系管理员同意请求后重新登陆", ShadowToast.getTextOfLatestToast());
 
         signIn(activity, "secret");
-        waitFor(() -> dialogShows("请选择网关") && account.getRequestCount() == 4);
+        waitFor(() -> inDialog("请选择网关") != null && account.getRequestCount() == 4);
         tapInDialog("未设置别名");
         waitFor(() -> "当前网关不在线".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("m1", request("login", 1).getJSONObject("value").getString("zigbeeId"));
@@ -138,7 +136,7 @@ public class LoginOutActivityTest extends GatewayTestBase {
         Const.DISCOVERY_PORT = gateway.answerDiscovery(0, "m9", "新网关");
         LoginOutActivity activity = start(LoginOutActivity.class);
         signIn(activity, "secret");
-        waitFor(() -> dialogShows("当前网络下发现可用网关，立即绑定？"));
+        waitFor(() -> inDialog("当前网络下发现可用网关，立即绑定？") != null);
         tapInDialog("确定");
         waitFor(() -> account.getRequestCount() == 4);
         account.takeRequest();
@@ -154,7 +152,7 @@ public class LoginOutActivityTest extends GatewayTestBase {
         Const.DISCOVERY_PORT = 9;
         Const.DISCOVERY_TIMEOUT = 300;
         signIn(start(LoginOutActivity.class), "secret");
-        waitFor(() -> dialogShows("当前网络下未发现可用网关，激活失败"));
+        waitFor(() -> inDialog("当前网络下未发现可用网关，激活失败") != null);
     }
 
     @Test
@@ -195,14 +193,5 @@ public class LoginOutActivityTest extends GatewayTestBase {
         ((EditText) activity.findViewById(R.id.et_pwd)).setText(password);
         activity.findViewById(R.id.btn_sure).performClick();
         idle();
-    }
-
-    private static boolean dialogShows(String text) {
-        ArrayList<View> found = new ArrayList<>();
-        if (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()) {
-            return false;
-        }
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty();
     }
 }
