@@ -46,9 +46,10 @@ public abstract class Request<T, R extends Request> {
     protected abstract RequestBody body();
 
     /**
-     * Calls onStart here, then sends the request on OkHttp's threads. Any HTTP answer, whatever
-     * its status, is converted there and handed to onSuccess; a failure goes to onError. Both are
-     * followed by onFinish, on the main thread. A cancelled call delivers nothing.
+     * Calls onStart here, then sends the request on OkHttp's threads. An answer with status 404
+     * or 500 and above goes to onError, as does a failure; any other answer is converted there and
+     * handed to onSuccess. Both are followed by onFinish, on the main thread. A cancelled call
+     * delivers nothing.
      */
     public void execute(final AbsCallback<T> callback) {
         callback.onStart(this);
@@ -75,10 +76,14 @@ public abstract class Request<T, R extends Request> {
             @Override
             public void onResponse(Call call, okhttp3.Response rawResponse) {
                 Response<T> response;
+                int code = rawResponse.code();
                 try {
-                    response = Response.success(callback.convertResponse(rawResponse), rawResponse.code());
+                    if (code == 404 || code >= 500) {
+                        throw new IOException("HTTP " + code + " " + rawResponse.message());
+                    }
+                    response = Response.success(callback.convertResponse(rawResponse), code);
                 } catch (Throwable e) {
-                    response = Response.error(e, rawResponse.code());
+                    response = Response.error(e, code);
                 } finally {
                     rawResponse.close();
                 }

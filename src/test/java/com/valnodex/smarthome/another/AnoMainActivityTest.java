@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -80,6 +81,13 @@ public class AnoMainActivityTest extends RestGatewayTestBase {
         gateway.takeRequest();
         waitFor(() -> "ON".equals(state(grid, 2)));
 
+        answer(500, "");
+        row(grid, 1).performLongClick();
+        idle();
+        tapInDialog("确定");
+        gateway.takeRequest();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(3, adapter(grid).getItemCount());
         answer(200, "");
         row(grid, 1).performLongClick();
         idle();

@@ -159,6 +159,7 @@ public class MineFragment extends BaseFragment{
             // Back and outside taps must not bypass the choice, so only the two buttons close the
             // dialog.
             dialog.setCanceledOnTouchOutside(false);
+            dialog.setCancelable(false);
             Button btnCancel=view.findViewById(R.id.btn_cancel);
             btnCancel.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -80,6 +80,8 @@ public class MineFragmentTest extends GatewayTestBase {
             assertEquals(WebActivity.class.getName(), terms.getComponent().getClassName());
             assertEquals("file:///android_asset/a.html", terms.getStringExtra("url"));
         }
+        ShadowDialog.getLatestDialog().onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         assertTrue(app.getSharedPreferences("protocol", Context.MODE_PRIVATE).getBoolean("show", false));
