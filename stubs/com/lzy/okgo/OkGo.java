@@ -69,10 +69,9 @@ public class OkGo {
         if (tag == null) {
             return;
         }
-        List<Call> all = new ArrayList<>(okHttpClient.dispatcher().queuedCalls());
-        all.addAll(okHttpClient.dispatcher().runningCalls());
+        List<Call> all;
         synchronized (calls) {
-            all.addAll(calls);
+            all = new ArrayList<>(calls);
         }
         for (Call call : all) {
             if (tag.equals(call.request().tag())) {

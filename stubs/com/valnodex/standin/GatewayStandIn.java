@@ -18,7 +18,6 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
@@ -94,8 +93,7 @@ public class GatewayStandIn implements Closeable {
                         ? "{\"cmd\":\"login\",\"result\":\"0\",\"session\":\"session-1\"}"
                         : mReplies.get(request.has("queryInfo") ? request.optString("queryInfo") : request.optString("cmd"));
                 if (reply != null) {
-                    byte[] body = reply.getBytes(StandardCharsets.UTF_8);
-                    out.write(ByteBuffer.allocate(4 + body.length).putInt(body.length).put(body).array());
+                    out.write(RequestSend.frame(new JSONObject(reply)));
                     out.flush();
                 }
             }

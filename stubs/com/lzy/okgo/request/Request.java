@@ -78,10 +78,9 @@ public abstract class Request<T, R extends Request> {
                 Response<T> response;
                 int code = rawResponse.code();
                 try {
-                    if (code == 404 || code >= 500) {
-                        throw new IOException("HTTP " + code + " " + rawResponse.message());
-                    }
-                    response = Response.success(callback.convertResponse(rawResponse), code);
+                    response = code == 404 || code >= 500
+                            ? Response.<T>error(new IOException("HTTP " + code + " " + rawResponse.message()), code)
+                            : Response.success(callback.convertResponse(rawResponse), code);
                 } catch (Throwable e) {
                     response = Response.error(e, code);
                 } finally {

@@ -33,7 +33,8 @@ public class RequestSend {
         return frame(packet);
     }
 
-    static byte[] frame(JSONObject packet) {
+    /** One packet as it goes on the wire. */
+    public static byte[] frame(JSONObject packet) {
         byte[] body = packet.toString().getBytes(StandardCharsets.UTF_8);
         return ByteBuffer.allocate(4 + body.length).putInt(body.length).put(body).array();
     }
