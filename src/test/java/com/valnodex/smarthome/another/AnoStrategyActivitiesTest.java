@@ -7,6 +7,7 @@ import static com.valnodex.smarthome.another.AnoMainActivityTest.device;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -37,6 +38,9 @@ public class AnoStrategyActivitiesTest extends RestGatewayTestBase {
         AnoStrategyConfigActivity config = Robolectric.buildActivity(AnoStrategyConfigActivity.class).setup().get();
         pick(config, R.id.re_1, "打开");
         pick(config, R.id.re_2, "关闭");
+        config.findViewById(R.id.re_1).performClick();
+        shadowOf(config).receiveResult(shadowOf(config).getNextStartedActivityForResult().intent,
+                Activity.RESULT_CANCELED, null);
         assertEquals("灯1 打开", ((TextView) config.findViewById(R.id.tv_1)).getText().toString());
         ((EditText) config.findViewById(R.id.et_name)).setText("回家\"模式");
 

@@ -66,7 +66,7 @@ class BrandSelectActivity : BaseActivity() {
 
         loadDialog = LoadingDialog(this)
         // Outside taps do not close it. It is dismissed only in requestSendResponse, when the
-        // result is "0".
+        // result is "0" or a "2503" reply fails.
         loadDialog.setCanceledOnTouchOutside(false)
 
         //adapter
@@ -147,6 +147,8 @@ class BrandSelectActivity : BaseActivity() {
                     adapter.notifyDataSetChanged()
                 }
             }
+            loadDialog.dismiss()
+        } else if ("2503" == event.data.optString("cmd")) {
             loadDialog.dismiss()
         }
     }

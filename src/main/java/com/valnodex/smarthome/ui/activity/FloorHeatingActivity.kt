@@ -30,7 +30,7 @@ class FloorHeatingActivity : BaseActivity() {
      * Code of the last control command, set by the buttons before each request and read back by
      * the response handler.
      */
-    private lateinit var fc: String
+    private var fc: String = ""
     private lateinit var mApp: App
 
     override fun getLayoutId(): Int = R.layout.activity_floor_heating

@@ -127,8 +127,8 @@ public class LockUserManageActivity extends BaseActivity {
             if (o == mAlertView && position == -1) {
                 mAlertView.dismiss();
             } else if (o == mAlertView && position != -1) {
-                // An empty name sends nothing.
-                if (mEtName.getText().toString().isEmpty()) {
+                // An empty or blank name sends nothing.
+                if (mEtName.getText().toString().trim().isEmpty()) {
                     ToastUtils.showLong(R.string.not_yet_add_user_name);
                 } else {
                     loadingDialog.show();
@@ -177,14 +177,16 @@ public class LockUserManageActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void requestSendResponse(RequestSendEvent event) {
-        // Only successful replies for "2315" are handled; this cmd string must match the one sent
-        // in showAlertView.
+        // A successful "2315" reply renames the entry and a failed one only closes the loading
+        // dialog; this cmd string must match the one sent in showAlertView.
         if ("0".equals(event.getResult())) {
             if ("2315".equals(event.getData().optString("cmd"))) {
                 loadingDialog.dismiss();
                 item.setDoorUserName(mEtName.getText().toString());
                 mAdapter.notifyDataSetChanged();
             }
+        } else if ("2315".equals(event.getData().optString("cmd"))) {
+            loadingDialog.dismiss();
         }
     }
 
@@ -210,6 +212,9 @@ public class LockUserManageActivity extends BaseActivity {
                 loadingDialog.dismiss();
                 mAdapter.notifyDataSetChanged();
             }
+        } else if ("doorUser".equals(event.getData().optString("queryInfo"))) {
+            // A failed query leaves the list as it is.
+            loadingDialog.dismiss();
         }
     }
 

@@ -134,7 +134,7 @@ class NewWindActivity : BaseActivity() {
         }
     }
 
-    private lateinit var fc: String
+    private var fc: String = ""
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

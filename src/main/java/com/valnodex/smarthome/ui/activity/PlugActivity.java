@@ -138,8 +138,7 @@ public class PlugActivity extends BaseActivity {
             case R.id.iv_2:
 
 
-                // Only a successful "2049" reply in requestSendResponse dismisses this dialog. A
-                // reply with any other result leaves it showing.
+                // A "2049" reply in requestSendResponse dismisses this dialog, whatever its result.
                 mLoadingDialog.show();
 
                 // The value is flipped before sending, so the request carries the target state.
@@ -182,7 +181,7 @@ public class PlugActivity extends BaseActivity {
 
     /**
      * Runs on the main thread because it touches views. Any successful "2049" reply redraws the
-     * image from mFeatureValue, not from the reply data.
+     * image from mFeatureValue, not from the reply data; a failed one flips mFeatureValue back.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void requestSendResponse(RequestSendEvent event){
@@ -196,6 +195,13 @@ public class PlugActivity extends BaseActivity {
                 }else if ("1".equals(mFeatureValue)){
                     ivPlug.setImageResource(R.mipmap.icon_plug_on);
                 }
+            }
+        } else if ("2049".equals(event.getData().optString("cmd"))) {
+            mLoadingDialog.dismiss();
+            if ("0".equals(mFeatureValue)) {
+                mFeatureValue = "1";
+            } else if ("1".equals(mFeatureValue)) {
+                mFeatureValue = "0";
             }
         }
 

@@ -95,12 +95,13 @@ public class PowerAmplifierActivity extends BaseActivity {
     protected void initView() {
         mApp = (App) getApplication();
         mLoadingDialog = new LoadingDialog(this);
+        mSeekBarProgress = String.valueOf(mSeekBar.getProgress());
 
         mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Updated on every progress change, whether from the user or not. It is null until
-                // the first change.
+                // Updated on every progress change, whether from the user or not. Until the first
+                // change it holds the bar's starting progress.
                 mSeekBarProgress = String.valueOf(progress);
             }
 
@@ -122,12 +123,13 @@ public class PowerAmplifierActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void requestSendResponse(RequestSendEvent event){
         if ("0".equals(event.getResult())){
-            // The dialog is dismissed only for a successful "2050" reply. A failure result leaves
-            // it showing.
+            // The dialog is dismissed for any "2050" reply; only a successful one shows the toast.
             if ("2050".equals(event.getData().optString("cmd"))){
                 mLoadingDialog.dismiss();
                 ToastUtils.showLong("执行成功");
             }
+        } else if ("2050".equals(event.getData().optString("cmd"))) {
+            mLoadingDialog.dismiss();
         }
     }
 

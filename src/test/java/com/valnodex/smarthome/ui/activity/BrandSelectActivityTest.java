@@ -21,6 +21,7 @@ import com.valnodex.smarthome.data.model.Brand;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,5 +79,14 @@ public class BrandSelectActivityTest extends GatewayTestBase {
         assertEquals(RemoteControlSelectTypeActivity.class.getName(), select.getComponent().getClassName());
         assertEquals("A-brand电视", select.getStringExtra("deviceName"));
         assertEquals("d1", select.getStringExtra("deviceId"));
+    }
+
+    @Test
+    public void failedBrandListClosesTheLoadingDialog() throws Exception {
+        gateway.reply("2503", "{\"cmd\":\"2503\",\"result\":\"1\"}");
+        start(BrandSelectActivity.class, "category", "tv", "deviceId", "d1", "deviceType", "7",
+                "deviceSubType", "1", "extDeviceType", "0", "deviceName", "电视");
+        request("2503", 1);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }

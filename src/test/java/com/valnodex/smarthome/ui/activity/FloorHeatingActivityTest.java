@@ -1,5 +1,6 @@
 package com.valnodex.smarthome.ui.activity;
 
+import static com.valnodex.smarthome.Screens.idle;
 import static com.valnodex.smarthome.Screens.waitFor;
 import static com.valnodex.smarthome.Screens.text;
 import static org.junit.Assert.assertEquals;
@@ -13,10 +14,12 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 8: state reply, setpoint steps within 10..32 with toasts at the bounds, power switch.
+ * Job 8: state reply, setpoint steps within 10..32 with toasts at the bounds, power switch; a
+ * control reply before any press is handled without error here and on the fresh-air screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FloorHeatingActivityTest extends GatewayTestBase {
@@ -53,6 +56,17 @@ public class FloorHeatingActivityTest extends GatewayTestBase {
         waitFor(() -> !activity.findViewById(R.id.iv_add).isEnabled());
         assertTrue(activity.findViewById(R.id.iv_switch).isEnabled());
         assertFalse(activity.findViewById(R.id.iv_reduce).isEnabled());
+    }
+
+    @Test
+    public void controlReplyBeforeAnyTapIsHandledWithoutError() throws Exception {
+        gateway.reply("2050", reply("26", "{\"111\":\"0\"}"));
+        start(FloorHeatingActivity.class, "thirdDeviceId", "t1", "controlDeviceId", "c1", "deviceName", "地暖", "roomName", "客厅");
+        start(NewWindActivity.class, "thirdDeviceId", "t2", "controlDeviceId", "c2", "deviceName", "新风", "roomName", "客厅");
+        request("2050", 2);
+        Thread.sleep(200);
+        idle();
+        assertTrue(ShadowLog.getLogsForTag("EventBus").isEmpty());
     }
 
     static String reply(String featureType, String featureValue) {

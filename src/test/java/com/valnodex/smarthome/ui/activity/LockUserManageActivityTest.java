@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 13: the "doorUser" table fills the list; renaming sends "2315" unless the name is empty;
- * in link mode a tap returns the user with result 888.
+ * a failed reply closes the loading dialog; in link mode a tap returns the user with result 888.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockUserManageActivityTest extends GatewayTestBase {
@@ -53,6 +53,20 @@ public class LockUserManageActivityTest extends GatewayTestBase {
         assertEquals("小李", request("2315", 1).getJSONObject("value").getString("doorUserName"));
         waitFor(() -> "小李".equals(((TextView) ((RecyclerView) activity.findViewById(R.id.recyclerView)).getChildAt(0)
                 .findViewById(R.id.tv_name)).getText().toString()));
+
+        gateway.reply("2315", "{\"cmd\":\"2315\",\"result\":\"1\"}");
+        row.findViewById(R.id.iv_edit).performClick();
+        tapInDialog("确定");
+        request("2315", 2);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void failedQueryClosesTheLoadingDialog() throws Exception {
+        gateway.reply("doorUser", "{\"queryInfo\":\"doorUser\",\"result\":\"1\"}");
+        start(LockUserManageActivity.class, "deviceId", "d1");
+        request("doorUser", 1);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

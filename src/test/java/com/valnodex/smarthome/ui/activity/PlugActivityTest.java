@@ -5,7 +5,6 @@ import static com.valnodex.smarthome.Screens.idle;
 import static com.valnodex.smarthome.ui.activity.AirQualityActivityTest.level;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.valnodex.smarthome.GatewayTestBase;
@@ -18,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 10: the toggle sends "2049" with the flipped value and the reply redraws the plug; a failed
- * reply leaves it and its loading dialog as they were; the power and detail rows open their screens.
+ * reply leaves it as it was and closes the loading dialog; the power and detail rows open their screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlugActivityTest extends GatewayTestBase {
@@ -38,10 +37,8 @@ public class PlugActivityTest extends GatewayTestBase {
         gateway.reply("2049", "{\"cmd\":\"2049\",\"result\":\"1\"}");
         activity.findViewById(R.id.iv_2).performClick();
         assertEquals("0", request("2049", 2).getJSONObject("value").getString("featureValue"));
-        Thread.sleep(200);
-        idle();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(R.mipmap.icon_plug_on, level(activity, R.id.iv_plug));
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         activity.findViewById(R.id.iv_1).performClick();
         assertEquals(ManageDetectionActivity.class.getName(),

@@ -49,6 +49,11 @@ public class PowerAmplifierActivityTest extends GatewayTestBase {
         activity.findViewById(R.id.iv_toggle).performClick();
         assertFeature("112", "0", 5);
         idle();
+        gateway.reply("2050", "{\"cmd\":\"2050\",\"result\":\"1\"}");
+        activity.findViewById(2131297185).performClick();
+        request("2050", 6);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        idle();
 
         activity.findViewById(R.id.ll_3).performClick();
         RecyclerView pad = ShadowDialog.getLatestDialog().findViewById(R.id.rv);

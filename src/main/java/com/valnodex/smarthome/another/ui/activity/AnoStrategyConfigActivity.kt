@@ -1,6 +1,7 @@
 package com.valnodex.smarthome.another.ui.activity
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
@@ -97,6 +98,8 @@ class AnoStrategyConfigActivity : BaseActivity() {
     @SuppressLint("SetTextI18n")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        // Back on the select screen picks nothing, so the earlier choice stays.
+        if (resultCode == Activity.RESULT_CANCELED) return
         var id=data?.getStringExtra("id")
         var ep=data?.getStringExtra("ep")
         var type=data?.getStringExtra("type")

@@ -64,7 +64,8 @@ public class HttpResource implements HttpInterface {
     }
 
     /**
-     * Hands the response text to the caller; a request that got no answer calls nothing.
+     * Hands the response text to the caller; a failed request or error status hands on "", which
+     * no caller takes for success.
      */
     private static class TextCallback extends AbsCallback<String> {
         private final PublicCallBack<String> mCallBack;
@@ -81,6 +82,11 @@ public class HttpResource implements HttpInterface {
         @Override
         public void onSuccess(Response<String> response) {
             mCallBack.callBack(response.body());
+        }
+
+        @Override
+        public void onError(Response<String> response) {
+            mCallBack.callBack("");
         }
     }
 }

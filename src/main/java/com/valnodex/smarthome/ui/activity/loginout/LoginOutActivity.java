@@ -268,6 +268,7 @@ public class LoginOutActivity extends BaseActivity implements LoginOutContract.V
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                mLoadingDialog.dismiss();
             }
         }
     }
@@ -303,6 +304,7 @@ public class LoginOutActivity extends BaseActivity implements LoginOutContract.V
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            mLoadingDialog.dismiss();
         }
     }
 
@@ -314,6 +316,7 @@ public class LoginOutActivity extends BaseActivity implements LoginOutContract.V
             mPresenter.getGateWaysInfo(mEtName.getText().toString(), Const.ACCESS_TOKEN);
             ToastUtils.showLong("绑定成功");
         } else {
+            mLoadingDialog.dismiss();
             ToastUtils.showLong("绑定失败");
         }
     }

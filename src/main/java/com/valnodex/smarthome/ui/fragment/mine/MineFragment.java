@@ -342,9 +342,9 @@ public class MineFragment extends BaseFragment{
         if("0".equals(evt.getResult())){
             if(!"userInfo".equals(evt.getData().optString("queryInfo"))) return;
             JSONArray arr = evt.getData().optJSONArray("value");
-            // A missing "value" array leads to account creation. Otherwise the first entry's
-            // "account" is used.
-            if(arr==null){
+            // A missing or empty "value" array leads to account creation. Otherwise the first
+            // entry's "account" is used.
+            if(arr==null || arr.length()==0){
                 startActivity(YSAccountCreateActivity.class);
             }else {
                 startYs(arr.optJSONObject(0).optString("account"));
@@ -353,8 +353,8 @@ public class MineFragment extends BaseFragment{
     }
 
     /**
-     * The camera list opens at once. Token checks run on a background thread, and exceptions there
-     * are only printed or dropped.
+     * The camera list opens at once. Token checks run on a background thread, and a failed one
+     * shows a toast.
      */
     private void startYs(String userName) {
         startActivity(EZCameraListActivity.class);
@@ -390,6 +390,7 @@ public class MineFragment extends BaseFragment{
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showLong("参数出错，请重试");
                 }
             }else {
                 String accessToken = token.getAccessToken(userName);
@@ -398,6 +399,7 @@ public class MineFragment extends BaseFragment{
                     JSONObject data = object.getJSONObject("data");
                     ezOpenSDK.setAccessToken(data.getString("accessToken"));
                 } catch (Exception e) {
+                    ToastUtils.showLong("参数出错，请重试");
                 }
             }
         }).start();

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetAddress;
@@ -45,7 +46,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * Jobs 1–4: sign-in through the account server's stand-in, the gateway picker, gateway discovery
- * and binding, and the login screen's links.
+ * and binding (a failed one closes the loading dialog), and the login screen's links.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginOutActivityTest extends GatewayTestBase {
@@ -130,19 +131,19 @@ public class LoginOutActivityTest extends GatewayTestBase {
 
     @Test
     public void noGatewayDiscoversOneAndBindsIt() throws Exception {
-        answers.put(GATEWAYS, "[]");
-        answers.put("POST /users/13800000000/gateways", "1");
-        Const.DISCOVERY_HOST = "localhost";
-        Const.DISCOVERY_PORT = gateway.answerDiscovery(0, "m9", "新网关");
-        LoginOutActivity activity = start(LoginOutActivity.class);
-        signIn(activity, "secret");
-        waitFor(() -> inDialog("当前网络下发现可用网关，立即绑定？") != null);
-        tapInDialog("确定");
+        bindDiscoveredGateway("1");
         waitFor(() -> account.getRequestCount() == 4);
         account.takeRequest();
         account.takeRequest();
         assertEquals("{\"zigbeeId\":\"m9\"}", account.takeRequest().getBody().readUtf8());
         assertEquals(GATEWAYS, account.takeRequest().getRequestLine().replace(" HTTP/1.1", ""));
+    }
+
+    @Test
+    public void failedBindingClosesTheLoadingDialog() throws Exception {
+        bindDiscoveredGateway("0");
+        waitFor(() -> "绑定失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -186,6 +187,17 @@ public class LoginOutActivityTest extends GatewayTestBase {
         WebActivity web = Robolectric.buildActivity(WebActivity.class, terms).setup().get();
         assertEquals("file:///android_asset/a.html", shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
         assertEquals("服务协议与隐私政策", text(web, R.id.tv_title));
+    }
+
+    /** Signs in to an account with no gateway and confirms binding the one that discovery finds. */
+    private void bindDiscoveredGateway(String bindingAnswer) throws Exception {
+        answers.put(GATEWAYS, "[]");
+        answers.put("POST /users/13800000000/gateways", bindingAnswer);
+        Const.DISCOVERY_HOST = "localhost";
+        Const.DISCOVERY_PORT = gateway.answerDiscovery(0, "m9", "新网关");
+        signIn(start(LoginOutActivity.class), "secret");
+        waitFor(() -> inDialog("当前网络下发现可用网关，立即绑定？") != null);
+        tapInDialog("确定");
     }
 
     private static void signIn(LoginOutActivity activity, String password) {

@@ -164,9 +164,12 @@ public class MineFragmentTest extends GatewayTestBase {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(YSAccountCreateActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
+        gateway.reply("userInfo", "{\"queryInfo\":\"userInfo\",\"result\":\"0\",\"value\":[]}");
+        assertEquals(YSAccountCreateActivity.class.getName(), monitor(activity, 2).getComponent().getClassName());
+
         gateway.reply("userInfo", "{\"queryInfo\":\"userInfo\",\"result\":\"0\",\"value\":[{\"account\":\"acc1\"}]}");
         tokens.enqueue(token("\"accessToken\":\"t-1\""));
-        assertEquals(EZCameraListActivity.class.getName(), monitor(activity, 2).getComponent().getClassName());
+        assertEquals(EZCameraListActivity.class.getName(), monitor(activity, 3).getComponent().getClassName());
         waitFor(() -> EZOpenSDK.getInstance().getEZAccessToken() != null);
         assertEquals("userName=acc1", tokens.takeRequest().getBody().readUtf8());
         assertEquals("t-1", EZOpenSDK.getInstance().getEZAccessToken().getAccessToken());
@@ -174,7 +177,7 @@ public class MineFragmentTest extends GatewayTestBase {
         tokens.enqueue(token("\"accessToken\":\"t-1\""));
         tokens.enqueue(token("\"expireTime\":1"));
         tokens.enqueue(token("\"accessToken\":\"t-2\""));
-        monitor(activity, 3);
+        monitor(activity, 4);
         waitFor(() -> "t-2".equals(EZOpenSDK.getInstance().getEZAccessToken().getAccessToken()));
         tokens.shutdown();
     }
