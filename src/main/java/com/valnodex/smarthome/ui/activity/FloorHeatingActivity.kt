@@ -104,10 +104,10 @@ class FloorHeatingActivity : BaseActivity() {
             // featureType "35" with fc "110" queries the full state; control commands use
             // featureType "26" instead.
             feature.put("featureType", "35")
-            val feature_value = JSONObject()
-            feature_value.put("fc", "110")
-            feature_value.put("fv", "0")
-            feature.put("featureValue", feature_value)
+            val featureValue = JSONObject()
+            featureValue.put("fc", "110")
+            featureValue.put("fv", "0")
+            feature.put("featureValue", featureValue)
             mApp.sendRequest(
                 RequestSend(
                     Const.CLIENT_SESSION,
@@ -127,10 +127,10 @@ class FloorHeatingActivity : BaseActivity() {
         try {
             feature.put("thirdDeviceId", mThirdDeviceId)
             feature.put("featureType", "26")
-            val feature_value = JSONObject()
-            feature_value.put("fc", fc)
-            feature_value.put("fv", fv)
-            feature.put("featureValue", feature_value)
+            val featureValue = JSONObject()
+            featureValue.put("fc", fc)
+            featureValue.put("fv", fv)
+            feature.put("featureValue", featureValue)
             mApp.sendRequest(
                 RequestSend(
                     Const.CLIENT_SESSION,

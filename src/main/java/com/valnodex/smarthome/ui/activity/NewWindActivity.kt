@@ -86,21 +86,19 @@ class NewWindActivity : BaseActivity() {
     }
 
     private fun sendDone(control: String, value: String) {
-        val jsonObjectOne = JSONObject()
+        val feature = JSONObject()
         try {
-            jsonObjectOne.put("thirdDeviceId", mThirdDeviceId)
+            feature.put("thirdDeviceId", mThirdDeviceId)
             // Control requests use featureType "26". Status queries use "35".
-            jsonObjectOne.put("featureType", "26")
-            val jsonObjectOne1 = JSONObject()
-            jsonObjectOne1.put("fc", control)
-            jsonObjectOne1.put("fv", value)
-            jsonObjectOne.put("featureValue", jsonObjectOne1)
-            val requestSendByte = RequestSend(
+            feature.put("featureType", "26")
+            val featureValue = JSONObject()
+            featureValue.put("fc", control)
+            featureValue.put("fv", value)
+            feature.put("featureValue", featureValue)
+            mApp.sendRequest(RequestSend(
                 Const.CLIENT_SESSION, Const.CLIENT_ID,
-                "2050", "0", jsonObjectOne.toString()
-            ).byte
-
-            mApp.sendRequest(requestSendByte)
+                "2050", "0", feature.toString()
+            ).byte)
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -114,21 +112,19 @@ class NewWindActivity : BaseActivity() {
      * 获取状态
      */
     private fun checkState() {
-        val jsonObjectOne = JSONObject()
+        val feature = JSONObject()
         try {
-            jsonObjectOne.put("thirdDeviceId", this.mThirdDeviceId)
-            jsonObjectOne.put("featureType", "35")
-            val jsonObjectOne1 = JSONObject()
-            jsonObjectOne1.put("fc", "110")
-            jsonObjectOne1.put("fv", "0")
-            jsonObjectOne.put("featureValue", jsonObjectOne1);
+            feature.put("thirdDeviceId", mThirdDeviceId)
+            feature.put("featureType", "35")
+            val featureValue = JSONObject()
+            featureValue.put("fc", "110")
+            featureValue.put("fv", "0")
+            feature.put("featureValue", featureValue)
 
-            val requestSendByte = RequestSend(
+            mApp.sendRequest(RequestSend(
                 Const.CLIENT_SESSION, Const.CLIENT_ID,
-                "2050", "0", jsonObjectOne.toString()
-            ).byte
-
-            mApp.sendRequest(requestSendByte)
+                "2050", "0", feature.toString()
+            ).byte)
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -155,16 +151,16 @@ class NewWindActivity : BaseActivity() {
      * Runs on the main thread because the handler updates views directly.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun requestSendResponse(respEvent: RequestSendEvent) {
+    fun requestSendResponse(event: RequestSendEvent) {
         // Only replies with cmd "2421" are handled; all others are ignored.
-        if ("2421" == respEvent.data.optString("cmd")) {
-            val jsonObjectOne = respEvent.data.optJSONObject("value")
-            val obj = jsonObjectOne.optJSONObject("featureValue")
+        if ("2421" == event.data.optString("cmd")) {
+            val value = event.data.optJSONObject("value")
+            val featureValue = value.optJSONObject("featureValue")
             // featureType "35" is what checkState sends, so it is handled as a full status reply.
             // Any other featureType is matched to the last tap through fc.
-            if (jsonObjectOne.optString("featureType") == "35") {
+            if (value.optString("featureType") == "35") {
                 /*开关*/
-                if (obj.optString("111") != "1") {
+                if (featureValue.optString("111") != "1") {
                     iv_switch.setImageResource(R.mipmap.icon_home_toggle_open)
                     iv_wind.isEnabled = false
                     ll_1.alpha = 0.5f
@@ -182,23 +178,23 @@ class NewWindActivity : BaseActivity() {
 
                 // The speed is taken from the device so the next tap cycles from the real value. A
                 // missing "112" gives "", so the next tap sends "0".
-                fvSpeed = obj.optString("112")
-                when (obj.optString("112")) {
+                fvSpeed = featureValue.optString("112")
+                when (featureValue.optString("112")) {
                     "0" -> iv_small_wind.setImageResource(R.drawable.icon_air_small_wind_close)
                     "1" -> iv_small_wind.setImageResource(R.drawable.icon_air_small_wind_low)
                     "2" -> iv_small_wind.setImageResource(R.drawable.icon_air_small_wind_mid)
                     "3" -> iv_small_wind.setImageResource(R.drawable.icon_air_small_wind_high)
                 }
                 // For example, "30" is shown as "30分钟".
-                tv_time.text = obj.optString("114") + "分钟"
-                tv_temp.text = obj.optString("118")
+                tv_time.text = featureValue.optString("114") + "分钟"
+                tv_temp.text = featureValue.optString("118")
 
             } else {
                 /**
                  * 开关
                  * **/
                 if (fc == "111") {
-                    if (obj.optString("111") != "1") {
+                    if (featureValue.optString("111") != "1") {
                         iv_switch.setImageResource(R.mipmap.icon_home_toggle_open)
                         iv_wind.isEnabled = false
                         ll_1.alpha = 0.5f
@@ -214,7 +210,7 @@ class NewWindActivity : BaseActivity() {
                         fvSwitch = "0"
                     }
                 } else if (fc == "112") {
-                    when (obj.optString("113")) {
+                    when (featureValue.optString("113")) {
                         "0" -> iv_small_wind.setImageResource(R.drawable.icon_air_small_wind_close)
                         "1" -> iv_small_wind.setImageResource(R.drawable.icon_air_small_wind_low)
                         "2" -> iv_small_wind.setImageResource(R.drawable.icon_air_small_wind_mid)

@@ -198,23 +198,23 @@ public class PowerAmplifierActivity extends BaseActivity {
      */
     private void sendDone(String featureCode, String featureValue) {
 
-        JSONObject jsonObject = new JSONObject();
+        JSONObject feature = new JSONObject();
 
         try {
-            jsonObject.put("thirdDeviceId", mThirdDeviceId);
-            jsonObject.put("featureType", "37");
+            feature.put("thirdDeviceId", mThirdDeviceId);
+            feature.put("featureType", "37");
 
-            JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put("fc", featureCode);
-            jsonObject1.put("fv", featureValue);
-            jsonObject.put("featureValue", jsonObject1);
+            JSONObject featureValueJson = new JSONObject();
+            featureValueJson.put("fc", featureCode);
+            featureValueJson.put("fv", featureValue);
+            feature.put("featureValue", featureValueJson);
 
             // The dialog is shown only after the JSON is built. If a put throws, neither the
             // dialog nor a request happens.
             mLoadingDialog.show();
 
             mApp.sendRequest(new RequestSend(Const.CLIENT_SESSION,Const.CLIENT_ID,
-                    "2050","0",jsonObject.toString()).getByte());
+                    "2050","0",feature.toString()).getByte());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -253,10 +253,10 @@ public class PowerAmplifierActivity extends BaseActivity {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.x = 0;
         lp.y = 0;
-        // Width spans the screen. Height comes from measuring root with spec 0, which is
-        // MeasureSpec.UNSPECIFIED, so it is the content's natural height.
-        lp.width = (int) this.getResources().getDisplayMetrics().widthPixels;
-        root.measure(0, 0);
+        // Width spans the screen. Height comes from measuring root unconstrained, so it is the
+        // content's natural height.
+        lp.width = getResources().getDisplayMetrics().widthPixels;
+        root.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         lp.height = root.getMeasuredHeight();
         lp.alpha = 9f;
         dialogWindow.setAttributes(lp);
