@@ -63,7 +63,7 @@ public class LoginOutActivity extends BaseActivity implements LoginOutContract.V
     EditText mEtPwd;
     private String mUsername;
     private String mPassword;
-    private boolean isLogin;
+    private boolean isCheck;
     private LoadingDialog mLoadingDialog;
     private JSONArray mJsonArray;
     private AlertView gateSelect;
@@ -72,10 +72,10 @@ public class LoginOutActivity extends BaseActivity implements LoginOutContract.V
     private PrepareDomainHelper mPrepareDomainHelper;
     private UiHandle mHandle;
     /**
-     * Gates the discovery prompt in onDiscoverGate, which shows it only while n is odd. Starting
-     * at 3, successful callbacks go show (n=4), skip (n=5), show (n=6), and so on.
+     * Gates the discovery prompt in onDiscoverGate, which shows it only while the count is odd.
+     * Starting at 3, successful callbacks go show (4), skip (5), show (6), and so on.
      */
-    private int n = 3;
+    private int discoveryCount = 3;
 
     @Override
     protected int getLayoutId() {
@@ -148,7 +148,7 @@ public class LoginOutActivity extends BaseActivity implements LoginOutContract.V
                 mEtName.setText(mUsername);
                 mEtPwd.setText(mPassword);
             }
-            isLogin = intent.getBooleanExtra("isCheck", false);
+            isCheck = intent.getBooleanExtra("isCheck", false);
         }
     }
 
@@ -160,9 +160,8 @@ public class LoginOutActivity extends BaseActivity implements LoginOutContract.V
         mHandle = new UiHandle(this);
         mPrepareDomainHelper = new PrepareDomainHelper(getApplicationContext());
         mPrepareDomainHelper.setCallBackListener(this);
-        // Mode 0 is MODE_PRIVATE. A stored name equal to "00000000000" leaves the field empty
-        // instead of showing it.
-        String username = getSharedPreferences("loginInfo", 0).getString("name", "");
+        // A stored name equal to "00000000000" leaves the field empty instead of showing it.
+        String username = getSharedPreferences("loginInfo", MODE_PRIVATE).getString("name", "");
         if ("00000000000".equals(username)) {
             mEtName.setText("");
         } else {
@@ -177,7 +176,7 @@ public class LoginOutActivity extends BaseActivity implements LoginOutContract.V
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void responseAuth(ResponseAuthEvent result) {
         if (result.getResult() == 0) {
-            SharedPreferences.Editor editor = getSharedPreferences("loginInfo", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("loginInfo", MODE_PRIVATE).edit();
             editor.putString("serverAlias", Const.SERVER_ALIAS);
             editor.putString("macName", Const.GATE_MAC_NAME);
             editor.apply();
@@ -192,11 +191,11 @@ public class LoginOutActivity extends BaseActivity implements LoginOutContract.V
      * the back stack rather than starting another copy.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void Event(MessageEvent event) {
+    public void onMessageEvent(MessageEvent event) {
         switch (event.getSend()) {
             case "12":
                 mLoadingDialog.dismiss();
-                if (isLogin) {
+                if (isCheck) {
                     finish();
                 } else {
                     Intent intent = new Intent();
@@ -258,7 +257,7 @@ public class LoginOutActivity extends BaseActivity implements LoginOutContract.V
                 JSONObject jsonObject = new JSONObject(result);
                 Const.ACCESS_TOKEN = jsonObject.optString("access_token");
                 Const.REFRESH_TOKEN = jsonObject.optString("refresh_token");
-                SharedPreferences sp = getSharedPreferences("loginInfo", 0);
+                SharedPreferences sp = getSharedPreferences("loginInfo", MODE_PRIVATE);
                 sp.edit().putString("accessToken", Const.ACCESS_TOKEN).apply();
                 sp.edit().putString("refreshToken", Const.REFRESH_TOKEN).apply();
                 // The gateway list is looked up by username, so the request only goes out when the
@@ -339,15 +338,15 @@ public class LoginOutActivity extends BaseActivity implements LoginOutContract.V
     @Override
     public void onDiscoverGate(int errorCode, String errorMsg) {
         // A non-zero errorCode always shows the not-found dialog. A success shows the bind prompt
-        // only on every other call; see n.
+        // only on every other call; see discoveryCount.
         if (errorCode == 0) {
-            if (n % 2 == 1) {
+            if (discoveryCount % 2 == 1) {
                 mHandle.sendEmptyMessage(1001);
             } else {
-                n++;
+                discoveryCount++;
                 return;
             }
-            n++;
+            discoveryCount++;
         } else {
             mHandle.sendEmptyMessage(1003);
         }

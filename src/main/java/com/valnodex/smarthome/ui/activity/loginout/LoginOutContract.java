@@ -10,13 +10,13 @@ import com.valnodex.smarthome.baselibs.mvp.BaseView;
 public interface LoginOutContract {
 
     interface View extends BaseView<Presenter> {
-        void getTokenData(String str);
+        void getTokenData(String result);
 
-        void getGateWaysInfoData(String str);
+        void getGateWaysInfoData(String result);
 
-        void postBindingData(String postBindingData);
+        void postBindingData(String result);
 
-        void postGateWayStatusData(String ss);
+        void postGateWayStatusData(String result);
 
     }
 
