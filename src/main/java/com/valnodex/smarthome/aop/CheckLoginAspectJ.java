@@ -32,9 +32,9 @@ public class CheckLoginAspectJ {
     public Object checkLogin(ProceedingJoinPoint joinPoint) throws Throwable {
         MethodSignature signature = (MethodSignature) joinPoint.getSignature();
         Method method = signature.getMethod();
-        CheckLogin singleClick = (CheckLogin) method.getAnnotation(CheckLogin.class);
+        CheckLogin checkLogin = method.getAnnotation(CheckLogin.class);
         boolean login = BaseApplication.getContext().getSharedPreferences("LoginState", Context.MODE_PRIVATE).getBoolean("Login", false);
-        if (singleClick != null) {
+        if (checkLogin != null) {
             if (login) {
                 return joinPoint.proceed();
             } else {

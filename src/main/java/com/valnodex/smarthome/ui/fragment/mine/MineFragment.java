@@ -218,8 +218,8 @@ public class MineFragment extends BaseFragment{
                 mTvZigBee.setText("当前主机："+macName);
                 mIvHead.setImageResource(R.mipmap.ic_header_login);
             }else{
-                String macName=AppUtils.stringFormat(mApp.loginName(),3);
-                mTvName.setText(macName);
+                String loginName=AppUtils.stringFormat(mApp.loginName(),3);
+                mTvName.setText(loginName);
                 SharedPreferences preferences=getBaseActivity().getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
                 String gateName=preferences.getString("macName","");
                 mTvZigBee.setText("当前主机："+gateName);
@@ -254,8 +254,8 @@ public class MineFragment extends BaseFragment{
                 mTvZigBee.setText("当前主机："+macName);
                 mIvHead.setImageResource(R.mipmap.ic_header_login);
             }else{
-                String macName=AppUtils.stringFormat(mApp.loginName(),3);
-                mTvName.setText(macName);
+                String loginName=AppUtils.stringFormat(mApp.loginName(),3);
+                mTvName.setText(loginName);
                 SharedPreferences preferences=getBaseActivity().getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
                 String gateName=preferences.getString("macName","");
                 mTvZigBee.setText("当前主机："+gateName);
@@ -364,25 +364,25 @@ public class MineFragment extends BaseFragment{
                 ToastUtils.showLong("参数出错，请重试");
                 return;
             }
-            TokenControllerTest token = new TokenControllerTest();
+            TokenControllerTest tokenController = new TokenControllerTest();
             EZAccessToken ezAccessToken = ezOpenSDK.getEZAccessToken();
             // With no SDK token, the server's token is set directly (else branch).
             if (ezAccessToken != null){
-                String accessToken = token.getAccessToken(userName);
+                String accessToken = tokenController.getAccessToken(userName);
                 try {
                     JSONObject object = new JSONObject(accessToken).getJSONObject("result");
                     JSONObject data = object.getJSONObject("data");
-                    String token1 = data.getString("accessToken");
-                    String token2 = ezAccessToken.getAccessToken();
+                    String serverToken = data.getString("accessToken");
+                    String sdkToken = ezAccessToken.getAccessToken();
                     // Matching tokens are refreshed only when expired. Both sides are in seconds,
                     // e.g. time 5000 > expireTime 4999 triggers a new fetch.
-                    if (token1.equals(token2)){
-                        accessToken = token.getAccessTokenInfo(ezOpenSDK.getEZAccessToken().getAccessToken());
+                    if (serverToken.equals(sdkToken)){
+                        accessToken = tokenController.getAccessTokenInfo(ezOpenSDK.getEZAccessToken().getAccessToken());
                         long time = System.currentTimeMillis() / 1000;
                         object = new JSONObject(accessToken).getJSONObject("result");
                         long expireTime = object.getJSONObject("data").getLong("expireTime");
                         if (time > expireTime){
-                            accessToken = token.getAccessToken(userName);
+                            accessToken = tokenController.getAccessToken(userName);
                             ezOpenSDK.setAccessToken(new JSONObject(accessToken).getJSONObject("result").getJSONObject("data").getString("accessToken"));
                         }
                     }else {
@@ -393,7 +393,7 @@ public class MineFragment extends BaseFragment{
                     ToastUtils.showLong("参数出错，请重试");
                 }
             }else {
-                String accessToken = token.getAccessToken(userName);
+                String accessToken = tokenController.getAccessToken(userName);
                 try {
                     JSONObject object = new JSONObject(accessToken).getJSONObject("result");
                     JSONObject data = object.getJSONObject("data");
