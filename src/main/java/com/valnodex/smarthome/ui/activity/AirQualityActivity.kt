@@ -71,7 +71,7 @@ class AirQualityActivity : BaseActivity() {
             , "deviceSubType" to deviceSubType
             )
         // The reply is handled in requestSendResponse under cmd "2419", not "2420".
-        mApp.sendRequest(RequestSend(Const.CLIENT_SESSION, Const.CLIENT_ID, "2420", "0", JSONObject(hashMap as Map<*, *>).toString()).byte)
+        mApp.sendRequest(RequestSend(Const.CLIENT_SESSION, Const.CLIENT_ID, "2420", "0", JSONObject(hashMap).toString()).byte)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -99,12 +99,12 @@ class BrandSelectActivity : BaseActivity() {
             Const.CLIENT_ID,
             "2503",
             "0",
-            JSONObject(hashMap as Map<*, *>).toString()
+            JSONObject(hashMap).toString()
         ).byte)
     }
 
-    private var onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, i ->
-        val item = adapter.getItem(i) as Brand
+    private var onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
+        val item = adapter.getItem(position) as Brand
         // The custom entry is recognised by its label, the one inserted at index 0 after sorting.
         // It opens the custom-type screen without category, brand or name.
         if ("自定义遥控器" == item.name){

@@ -19,9 +19,9 @@ public class LightControlActivity extends BaseActivity {
     @BindView(R.id.iv_toggle)
     ImageView mIvToggle;
     /**
-     * True means the next toggle tap locks the control; it starts unlocked.
+     * True while the control is unlocked, so the next toggle tap locks it.
      */
-    private boolean flag = true;
+    private boolean unlocked = true;
 
     @Override
     protected void getIntent(Intent intent) {
@@ -44,14 +44,14 @@ public class LightControlActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // a touch listener returning true swallows touches and locks the control
-                if (flag) {
-                    flag = !flag;
+                if (unlocked) {
+                    unlocked = !unlocked;
                     // setButtonValue follows the lock state: true when locked, false when
                     // unlocked.
                     mLightControlView.setButtonValue(true);
                     mLightControlView.setOnTouchListener((v1, event) -> true);
                 } else {
-                    flag = !flag;
+                    unlocked = !unlocked;
                     mLightControlView.setButtonValue(false);
                     mLightControlView.setOnTouchListener((v1, event) -> false);
                 }

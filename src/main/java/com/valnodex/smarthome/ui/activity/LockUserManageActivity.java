@@ -71,7 +71,7 @@ public class LockUserManageActivity extends BaseActivity {
     protected void initView() {
         mApp = (App) getApplication();
         loadingDialog = new LoadingDialog(this);
-        mInputMethodManager = ((InputMethodManager) getSystemService(this.INPUT_METHOD_SERVICE));
+        mInputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(manager);
         // mList is handed over here and later cleared and refilled in place, never replaced.
@@ -149,7 +149,7 @@ public class LockUserManageActivity extends BaseActivity {
             }
         });
         ViewGroup extView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.alertext_form, null);
-        mEtName = (EditText) extView.findViewById(R.id.etName);
+        mEtName = extView.findViewById(R.id.etName);
         mEtName.setText(item.getDoorUserName());
         // Raises the dialog by 120 while the input method is active and the field has focus, and
         // sets it back to 0 otherwise.
