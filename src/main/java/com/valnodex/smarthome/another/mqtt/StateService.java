@@ -80,7 +80,7 @@ public class StateService {
     //获取MQTT连接状态
     private IMqttActionListener iMqttActionListener = new IMqttActionListener() {
         @Override
-        public void onSuccess(IMqttToken arg0) {
+        public void onSuccess(IMqttToken asyncActionToken) {
             LogUtils.i(TAG, "stateClient----->MQTT连接成功");
             isLogin = true;
             try {
@@ -93,7 +93,7 @@ public class StateService {
         }
 
         @Override
-        public void onFailure(IMqttToken arg0, Throwable arg1) {
+        public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
             if (!isLogin) {
                 LogUtils.i(TAG, "stateClient----->MQTT连接失败，未登陆");
             } else {
@@ -139,13 +139,13 @@ public class StateService {
         }
 
         @Override
-        public void messageArrived(String s, MqttMessage mqttMessage) throws Exception {
+        public void messageArrived(String topic, MqttMessage mqttMessage) throws Exception {
             LogUtils.i(TAG, "stateClient----->接收服务器返回的内容 : " + new String(mqttMessage.getPayload()));
-            LogUtils.i(TAG, "stateClient----->topic : " + s);
+            LogUtils.i(TAG, "stateClient----->topic : " + topic);
 
             JSONObject jsonObject = new JSONObject(new String(mqttMessage.getPayload()));
             String uuid = jsonObject.optString("uuid");
-            if (s.equalsIgnoreCase("/gw-id/" + Const.GATE_MAC_ANO + "/apps")) {
+            if (topic.equalsIgnoreCase("/gw-id/" + Const.GATE_MAC_ANO + "/apps")) {
                 if (Const.CLIENT_ID.equals(uuid) || "0".equals(uuid)) {
                     EventBus.getDefault().post(new DeviceState());
                 }

@@ -98,22 +98,21 @@ class AnoMainActivity : BaseActivity() {
     }
 
     override fun initData() {
-        var turnUrl =
+        var deviceUrl =
             "https://gateway.example:7071/v2/gateways/00ff2c2c2c6a6f005267/devices"
-        OkGo.get<String>(turnUrl).tag(this)
+        OkGo.get<String>(deviceUrl).tag(this)
             .headers("Authorization", BaseConst.HEADERS)
             .execute(object : DialogCallback<String>(this) {
 
                 override fun onSuccess(response: Response<String>) {
                     if (response.code() == 200) {
-                        var list: List<AnoDevice> =
+                        var devices: List<AnoDevice> =
                             Gson().fromJson(response.body().toString(),
                                 object : TypeToken<List<AnoDevice>>() {}.type
                             )
                         // The field list is the adapter's backing list, so rows appended here show
-                        // up after notifyDataSetChanged. The local list shadows it, hence
-                        // this@AnoMainActivity.
-                        this@AnoMainActivity.list.addAll(list)
+                        // up after notifyDataSetChanged.
+                        list.addAll(devices)
                         adapter.notifyDataSetChanged()
                     }
                 }
@@ -151,7 +150,7 @@ class AnoMainActivity : BaseActivity() {
             view: View,
             i: Int
         ): Boolean {
-            var device = (adapter.getItem(i) as AnoDevice)
+            var device = adapter.getItem(i) as AnoDevice
             alertView =
                 AlertView(device.name, getString(R.string.delete_device), getString(R.string.cancel), null,
                     arrayOf(getString(R.string.sure)), this@AnoMainActivity,
@@ -164,7 +163,7 @@ class AnoMainActivity : BaseActivity() {
                             } else if (o === alertView && position != -1) {
                                 var deleteUrl =
                                     "https://gateway.example:7071/v2/gateways/00ff2c2c2c6a6f005267/devices/" +
-                                            device.deviceId + "" +
+                                            device.deviceId +
                                             "/endpoints/" + device.endpoint
                                 OkGo.delete<String>(deleteUrl).tag(this@AnoMainActivity)
                                     .headers("Authorization", BaseConst.HEADERS)
@@ -209,7 +208,7 @@ class AnoMainActivity : BaseActivity() {
             }
             json.put("onOffState", value)
             var turnUrl =
-                "https://gateway.example:7071/v2/gateways/00ff2c2c2c6a6f005267/devices/"+device.deviceId+"" +
+                "https://gateway.example:7071/v2/gateways/00ff2c2c2c6a6f005267/devices/"+device.deviceId+
                         "/endpoints/"+device.endpoint+"/actions/"+turn
             OkGo.put<String>(turnUrl).tag(this@AnoMainActivity)
                 .headers("Authorization", BaseConst.HEADERS)
