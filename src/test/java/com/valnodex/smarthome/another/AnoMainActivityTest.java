@@ -41,7 +41,7 @@ import java.util.Properties;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * Job 16: the device grid over the REST gateway, its menu, and the MQTT state service.
+ * The device grid over the REST gateway, its menu, and the MQTT state service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnoMainActivityTest extends RestGatewayTestBase {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * Jobs 17 and 18: a policy built from a trigger and an action picked on the device-select screen
+ * A policy built from a trigger and an action picked on the device-select screen
  * and posted; the policy list shows what the gateway holds.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 7: the air quality query and its "2419" reply, and the settings row's round trip.
+ * The air quality query and its "2419" reply, and the settings row's round trip.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AirQualityActivityTest extends GatewayTestBase {

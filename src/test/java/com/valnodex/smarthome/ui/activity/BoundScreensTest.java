@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 15: the two screens whose bindings are given open with every bound view, and their clicks
+ * The two screens whose bindings are given open with every bound view, and their clicks
  * reach onViewClicked, where back finishes.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 12: "2503" brands sorted by first letter with the custom entry first, the side bar's letter
+ * "2503" brands sorted by first letter with the custom entry first, the side bar's letter
  * jump, and a tap opening the custom-type or the select-type screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 8: state reply, setpoint steps within 10..32 with toasts at the bounds, power switch; a
+ * State reply, setpoint steps within 10..32 with toasts at the bounds, power switch; a
  * control reply before any press is handled without error here and on the fresh-air screen.
  */
 @RunWith(RobolectricTestRunner.class)

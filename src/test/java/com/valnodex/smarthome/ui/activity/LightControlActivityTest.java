@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 14: a changed light value is toasted; the toggle locks the control, then unlocks it.
+ * A changed light value is toasted; the toggle locks the control, then unlocks it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LightControlActivityTest {

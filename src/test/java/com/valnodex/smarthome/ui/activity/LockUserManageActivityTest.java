@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 13: the "doorUser" table fills the list; renaming sends "2315" unless the name is empty;
+ * The "doorUser" table fills the list; renaming sends "2315" unless the name is empty;
  * a failed reply closes the loading dialog; in link mode a tap returns the user with result 888.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 9: state reply, the fan speed cycle and the power switch.
+ * State reply, the fan speed cycle and the power switch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewWindActivityTest extends GatewayTestBase {

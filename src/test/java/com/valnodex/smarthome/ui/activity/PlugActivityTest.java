@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 10: the toggle sends "2049" with the flipped value and the reply redraws the plug; a failed
+ * The toggle sends "2049" with the flipped value and the reply redraws the plug; a failed
  * reply leaves it as it was and closes the loading dialog; the power and detail rows open their screens.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 11: volume on seek release, on/off by their raw ids, the alternating toggle, the 0–9 pad.
+ * Volume on seek release, on/off by their raw ids, the alternating toggle, the 0–9 pad.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PowerAmplifierActivityTest extends GatewayTestBase {

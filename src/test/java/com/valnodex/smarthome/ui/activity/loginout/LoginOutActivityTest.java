@@ -45,7 +45,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * Jobs 1–4: sign-in through the account server's stand-in, the gateway picker, gateway discovery
+ * Sign-in through the account server's stand-in, the gateway picker, gateway discovery
  * and binding (a failed one closes the loading dialog), and the login screen's links.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -47,7 +47,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
 /**
- * Jobs 5 and 6: the profile tab in MainActivity, its terms dialog, header, auto-login, and its
+ * The profile tab in MainActivity, its terms dialog, header, auto-login, and its
  * rows behind @CheckLogin and @SingleClick.
  */
 @RunWith(RobolectricTestRunner.class)
